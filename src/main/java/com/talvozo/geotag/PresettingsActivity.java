@@ -63,7 +63,7 @@ public class PresettingsActivity extends GrandParent {
             public void onProgressChanged(WebView view, int progress) {
                 // Activity progress runs from 0 to 10000 while WebView reports 0 to 100, so 45
                 // becomes 4500.
-                activity.setProgress(progress * 1000);
+                activity.setProgress(progress * 100);
             }
         });
 
