@@ -52,13 +52,15 @@ final class spoofClass implements Runnable {
 
         try{
 
-            // Adding providers on every run is expected to throw once they exist; that also skips
-            // the two location updates below for that cycle.
+            // Adding a provider that already exists may throw; that skips only the adds, not the
+            // two location updates below.
             owner.locationManagerInstance.addTestProvider(android.location.LocationManager.GPS_PROVIDER, false, false, false, false, false, false, false, android.location.Criteria.POWER_LOW, android.location.Criteria.ACCURACY_FINE);
             owner.locationManagerInstance.setTestProviderStatus(android.location.LocationManager.GPS_PROVIDER, android.location.LocationProvider.AVAILABLE, null, java.lang.System.currentTimeMillis());
             owner.locationManagerInstance.addTestProvider(android.location.LocationManager.NETWORK_PROVIDER, true, false, true, false, false, false, false, android.location.Criteria.POWER_LOW, android.location.Criteria.ACCURACY_COARSE);
             owner.locationManagerInstance.setTestProviderStatus(android.location.LocationManager.NETWORK_PROVIDER, android.location.LocationProvider.AVAILABLE, null, java.lang.System.currentTimeMillis());
-
+        }catch (Exception e) {
+        }
+        try{
         owner.locationManagerInstance.setTestProviderLocation(android.location.LocationManager.GPS_PROVIDER, deliveredLocation);
         owner.locationManagerInstance.setTestProviderLocation(android.location.LocationManager.NETWORK_PROVIDER, deliveredLocation);
 
