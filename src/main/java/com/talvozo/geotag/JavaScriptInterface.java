@@ -7,11 +7,9 @@ import android.content.Context;
  * Handler.
  */
 public class JavaScriptInterface {
-    Context mContext;
     prepareClass locationPreparer;
 
     public JavaScriptInterface(Context context) {
-        mContext = context;
         locationPreparer = new prepareClass(context);
     }
 
