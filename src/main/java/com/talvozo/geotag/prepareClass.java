@@ -16,9 +16,9 @@ public class prepareClass extends Thread {
     protected int spoofDelay;
     protected android.location.LocationManager locationManagerInstance;
     protected static Runnable spoofClassInstance;
-    static Handler specialHandel;
-    static double specialLati;
-    static double specialLongi;
+    static Handler spoofHandler;
+    static double spoofLati;
+    static double spoofLongi;
 
     public prepareClass(Context grabContext){
         startDelay = 300;
@@ -27,7 +27,7 @@ public class prepareClass extends Thread {
         spoofDelay = 2000;
         // The Handler binds to the Looper of the constructing thread, so this must be created on a
         // thread that has one.
-        specialHandel = new Handler();
+        spoofHandler = new Handler();
         spoofClassInstance = new spoofClass(this);
         currentContext = grabContext;
 
@@ -39,7 +39,7 @@ public class prepareClass extends Thread {
      */
     public final void removeProviders(){
             if (spoofClassInstance != null) {
-                specialHandel.removeCallbacks(spoofClassInstance);
+                spoofHandler.removeCallbacks(spoofClassInstance);
             }
             try {
              locationManagerInstance.removeTestProvider(android.location.LocationManager.GPS_PROVIDER);
@@ -55,14 +55,14 @@ public class prepareClass extends Thread {
      * Static, so it acts on the most recently constructed instance and fails if none exists yet.
      */
     public static final void prepareForRemoval(double newLati, double newLongi){
-        specialLati = newLati;
-        specialLongi = newLongi;
+        spoofLati = newLati;
+        spoofLongi = newLongi;
         // Removing first keeps a single repeating callback instead of stacking one per call.
         if (spoofClassInstance != null) {
-            specialHandel.removeCallbacks(spoofClassInstance);
+            spoofHandler.removeCallbacks(spoofClassInstance);
         }
 
-        specialHandel.post(spoofClassInstance);
+        spoofHandler.post(spoofClassInstance);
 
         }
 }

@@ -23,8 +23,8 @@ final class spoofClass implements Runnable {
 
         owner.locationManagerInstance = (android.location.LocationManager) owner.currentContext.getSystemService(android.content.Context.LOCATION_SERVICE);
         android.location.Location deliveredLocation = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        deliveredLocation.setLongitude(owner.specialLongi);
-        deliveredLocation.setLatitude(owner.specialLati);
+        deliveredLocation.setLongitude(owner.spoofLongi);
+        deliveredLocation.setLatitude(owner.spoofLati);
         // The accuracy is 1 m for both providers.
         deliveredLocation.setAccuracy(1);
 
@@ -70,7 +70,7 @@ final class spoofClass implements Runnable {
 
         // Rescheduling happens even if the updates failed, so the loop stops only when callbacks
         // are removed.
-        owner.specialHandel.postDelayed(this, owner.spoofDelay);
+        owner.spoofHandler.postDelayed(this, owner.spoofDelay);
     }
 
 }
