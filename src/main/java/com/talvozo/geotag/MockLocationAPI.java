@@ -26,22 +26,19 @@ public class MockLocationAPI {
         currentLocation = null;
         hasProvider = false;
 
-        LocationManager locationManager = null;
         // addTestProvider throws a SecurityException unless this app is the selected mock location
         // app, so construction fails in that case; hasProvider is only set after both providers
         // are registered.
-        locationManager = (LocationManager) mContext.getSystemService("location");
+        LocationManager locationManager = (LocationManager) mContext.getSystemService("location");
         locationManager.addTestProvider("network", false, false, false, false, false,
                 true, true, Criteria.POWER_LOW,
                 Criteria.ACCURACY_FINE);
         locationManager.setTestProviderEnabled("network", true);
 
-        LocationManager gpsLocationManager = null;
-        gpsLocationManager = (LocationManager) mContext.getSystemService("location");
-        gpsLocationManager.addTestProvider("gps", false, false, false, false, false,
+        locationManager.addTestProvider("gps", false, false, false, false, false,
                 true, true, Criteria.POWER_LOW,
                 Criteria.ACCURACY_FINE);
-        gpsLocationManager.setTestProviderEnabled("gps", true);
+        locationManager.setTestProviderEnabled("gps", true);
 
         hasProvider = true;
     }
@@ -53,8 +50,7 @@ public class MockLocationAPI {
     final boolean setMockLocation(MockLocationAPI location){
         boolean result = false;
         try {
-            LocationManager locationManager = null;
-            locationManager = (LocationManager) mContext.getSystemService("location");
+            LocationManager locationManager = (LocationManager) mContext.getSystemService("location");
             Location newLocation = new Location(LocationManager.NETWORK_PROVIDER);
             newLocation.setLatitude(-1000);
             newLocation.setLongitude(-1000);
@@ -80,8 +76,7 @@ public class MockLocationAPI {
     final boolean setMockLocation2(MockLocationAPI location){
         boolean result = false;
         try {
-            LocationManager locationManager = null;
-            locationManager = (LocationManager) mContext.getSystemService("location");
+            LocationManager locationManager = (LocationManager) mContext.getSystemService("location");
             Location newLocation = new Location(LocationManager.GPS_PROVIDER);
             newLocation.setLatitude(-1000);
             newLocation.setLongitude(-1000);
