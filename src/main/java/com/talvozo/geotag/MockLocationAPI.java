@@ -73,7 +73,7 @@ public class MockLocationAPI {
     /**
      * Same as setMockLocation but targets the "gps" test provider.
      */
-    final boolean setMockLocation2(MockLocationAPI location){
+    final boolean setGpsMockLocation(MockLocationAPI location){
         boolean result = false;
         try {
             LocationManager locationManager = (LocationManager) mContext.getSystemService("location");
@@ -113,7 +113,7 @@ public class MockLocationAPI {
                     // from other threads may not be seen promptly.
                     if (isWorking && (currentLocation != null)) {
                         setMockLocation(currentLocation);
-                        setMockLocation2(currentLocation);
+                        setGpsMockLocation(currentLocation);
 
                     }
 
