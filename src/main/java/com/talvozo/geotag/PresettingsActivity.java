@@ -36,7 +36,7 @@ public class PresettingsActivity extends GrandParent {
     }
 
     public void makePRESETTINGSUI(){
-        viewPRESETTINGS = (WebView)findViewById(R.id.webViewPRESETTINGS);
+        viewPRESETTINGS = findViewById(R.id.webViewPRESETTINGS);
 
         WebSettings webSettingsPS = viewPRESETTINGS.getSettings();
         webSettingsPS.setDomStorageEnabled(true);
